@@ -10,7 +10,7 @@ import javax.microedition.m3g.Graphics3D;
  * Game screen that loads one level map with its player, boxes and timed goal into a fixed array of
  * actors, then runs the update, render and HUD loop on its own thread.
  */
-public final class GameScreen2 extends BaseGameCanvas {
+public final class GameScreen2 extends GameScreen {
   private boolean bonus = true;
   public Thread thread = null;
   public boolean running = false;
@@ -92,8 +92,8 @@ public final class GameScreen2 extends BaseGameCanvas {
       if ((entity = level.getEntity(name, index)) != null) {
         final MeshEntity mesh = new MeshEntity();
         mesh.loadMesh(((Entity) entity).getProperty("model"));
-        mesh.setTransform(((Entity) entity).getPosition(), ((Entity) entity)
-            .getDirection());
+        mesh.setTransform(((Entity) entity).getOrigin(), ((Entity) entity)
+            .getAngles());
         // The array holds 16 actors with no bounds check, so the player, the boxes and the goal
         // together must stay within 16.
         objects[objectCount++] = mesh;
@@ -116,7 +116,7 @@ public final class GameScreen2 extends BaseGameCanvas {
     if ((entity = level.getEntity(name, 0)) == null) {
       return;
     }
-    actor.placeAt(entity.getPosition(), entity.getDirection());
+    actor.placeAt(entity.getOrigin(), entity.getAngles());
     // timelimit must parse as an integer or NumberFormatException leaves the level half loaded.
     actor.setDuration(Integer.parseInt(entity.getProperty("timelimit")));
     objects[objectCount++] = actor;

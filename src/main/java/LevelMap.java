@@ -355,7 +355,7 @@ public final class LevelMap {
       // Vertex data
       store = AssetManager.getInstance();
       // The package path is "/level<mapIndex>.pkx". For example, mapIndex 3 gives "/level3.pkx".
-      store.open(new StringBuffer().append(levelPath)
+      store.loadArchive(new StringBuffer().append(levelPath)
                                    .append("level")
                                    .append(mapIndex)
                                    .append(".pkx")

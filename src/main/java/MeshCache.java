@@ -32,7 +32,7 @@ public final class MeshCache {
 		}
 		
 		try {
-		Object3D[] arr=Loader.load(l.resolvePath(path),0);
+		Object3D[] arr=Loader.load(l.loadBytes(path),0);
 		for(int i=0;i<arr.length;i++)
 			if(arr[i] instanceof SkinnedMesh){
 				o=(SkinnedMesh)arr[i];
