@@ -289,6 +289,13 @@ public final class GameScreen2 extends GameScreen {
   public final void startGame() {
     if (!finished) {
       stop();
+      // The old loop must end before the level is reloaded, or it runs on beside the new one.
+      if (thread != null) {
+        try {
+          thread.join();
+        } catch (final InterruptedException exception) {
+        }
+      }
       unloadLevel();
     }
     if (!startLevel(levelNumber)) {
@@ -554,7 +561,9 @@ public final class GameScreen2 extends GameScreen {
     levelCodes.clear();
     score = 0;
     Object map = null;
-    if (loadSaved && (map = SaveStore.loadIntMap()) != null) {
+    // A map saved before any game was dealt is empty and counts as none.
+    if (loadSaved && (map = SaveStore.loadIntMap()) != null
+        && !((Hashtable) map).isEmpty()) {
       levelCodes = (Hashtable) map;
       levelNumber = SaveStore.loadSetting2();
       score = SaveStore.loadSetting3();
