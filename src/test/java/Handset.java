@@ -6,6 +6,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -58,6 +59,15 @@ final class Handset {
   static GameScreen2 game() {
     waitFor(() -> current() instanceof GameScreen2 && ((GameScreen2) current()).running);
     return (GameScreen2) current();
+  }
+
+  /** The colour of one pixel of the screen as the display paints it now. */
+  static int pixel(int x, int y) {
+    Image screen = Image.createImage(240, 320);
+    MIDletBridge.getMIDletAccess().getDisplayAccess().paint(screen.getGraphics());
+    int[] rgb = new int[1];
+    screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+    return rgb[0] & 0xffffff;
   }
 
   static TimedActor goal() {

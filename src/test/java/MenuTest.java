@@ -4,14 +4,12 @@ import static org.junit.Assert.assertTrue;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
 
 /** Jobs 2, 14, 13 and 3, in the order a user goes through them; each starts at the main menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -67,13 +65,7 @@ public class MenuTest {
     assertTrue(game.level.root != null);
     assertTrue(game.objects[0] instanceof Player);
     assertTrue(Handset.goal().durationMs > 0);
-
-    Image screen = Image.createImage(240, 320);
-    MIDletBridge.getMIDletAccess().getDisplayAccess().paint(screen.getGraphics());
-    int[] pixel = new int[1];
-    screen.getRGB(pixel, 0, 1, 120, 210, 1, 1);
-    assertEquals("timer bar", 0x8a7f49, pixel[0] & 0xffffff);
-    screen.getRGB(pixel, 0, 1, 10, 8, 1, 1);
-    assertEquals("score digit", 0xe6e6e6, pixel[0] & 0xffffff);
+    assertEquals("timer bar", 0x8a7f49, Handset.pixel(120, 210));
+    assertEquals("score digit", 0xe6e6e6, Handset.pixel(10, 8));
   }
 }

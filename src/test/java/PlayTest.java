@@ -72,6 +72,7 @@ public class PlayTest {
     long remaining = Handset.goal().remainingMs;
     Handset.key(UP);
     assertTrue(game.score > 500 && game.score <= 500 + remaining / 10);
+    assertEquals("win image", 0x1e961e, Handset.pixel(120, 100));
     int score = game.score;
     Handset.sleep(500);
     assertEquals(score, game.score);
