@@ -31,6 +31,8 @@ public class MenuTest {
 
   @Test
   public void b_highScoresListBestFirstAndMenuReturns() {
+    // records 1 to 3 first, as the name entry does before it saves a score
+    MainApp.getInstance().saveState();
     ScoreScreen.getInstance().saveHiScore("ZED", 40);
     ScoreScreen.getInstance().saveHiScore("TOP", 900);
     Handset.key(Handset.DOWN);

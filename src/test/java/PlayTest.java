@@ -136,4 +136,16 @@ public class PlayTest {
     assertFalse(game.paused);
     assertEquals(2, game.levelNumber);
   }
+
+  @Test
+  public void f_aNewGameFromThePauseMenuEndsTheOldLoopFirst() {
+    Thread old = Handset.game().thread;
+    Handset.key(MainApp.MENU_KEY);
+    Handset.key(FIRE);
+    Handset.key(Handset.UP);
+    Handset.key(FIRE);
+    Handset.key(FIRE);
+    assertNotSame(old, Handset.game().thread);
+    assertFalse(old.isAlive());
+  }
 }
