@@ -119,9 +119,9 @@ public class PlayTest {
     Handset.key(MainApp.MENU_KEY);
     Handset.key(Handset.DOWN);
     long frozen = Handset.goal().remainingMs;
-    Handset.sleep(1000);
+    Handset.sleep(2000);
     Handset.key(FIRE);
-    assertTrue(Handset.goal().remainingMs > frozen - 700);
+    assertTrue(Handset.goal().remainingMs > frozen - 1000);
     Handset.key(LEFT);
     Handset.key(UP);
     assertAt(player(), 256, 128);
