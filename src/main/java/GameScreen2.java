@@ -13,7 +13,7 @@ import javax.microedition.m3g.Graphics3D;
 public final class GameScreen2 extends GameScreen {
   private boolean bonus = true;
   public Thread thread = null;
-  public boolean running = false;
+  public volatile boolean running = false;
   public boolean finished = false;
   public boolean paused = false;
   public static int updateInterval = 150;
@@ -61,6 +61,7 @@ public final class GameScreen2 extends GameScreen {
   private boolean imagesLoaded = false;
   private SelectionMenu pauseMenu = new SelectionMenu();
   private boolean inMenu = false;
+  private boolean retried = false;
 
   public GameScreen2(boolean fullscreen) {
     super(fullscreen);
@@ -283,8 +284,8 @@ public final class GameScreen2 extends GameScreen {
   }
 
   /**
-   * Tears down a running level first; if the map fails to load it retries by recursion without
-   * limit, and that inner call starts its own thread as well.
+   * Tears down a running level first; if the map fails to load it retries once, and a map that
+   * fails again ends at the main menu. Only the call that loaded the level starts the loop.
    */
   public final void startGame() {
     if (!finished) {
@@ -299,8 +300,16 @@ public final class GameScreen2 extends GameScreen {
       unloadLevel();
     }
     if (!startLevel(levelNumber)) {
-      startGame();
+      if (retried) {
+        retried = false;
+        MainApp.getInstance().showMenu(0);
+      } else {
+        retried = true;
+        startGame();
+      }
+      return;
     }
+    retried = false;
     thread = new Thread(this);
     thread.start();
   }

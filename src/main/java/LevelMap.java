@@ -60,9 +60,9 @@ public final class LevelMap {
     countEntities(className);
     
     for (int i = 0; i < this.entityCount; i++) {
-      // getClassName() returns null for an entity with no "classname" property, so it is called on
-      // the entity and never passed a null className.
-      if (this.entities[i].getClassName().equals(className)) {
+      // getClassName() returns null for an entity with no "classname" property, so the name asked
+      // for is compared with it, not the other way round.
+      if (className.equals(this.entities[i].getClassName())) {
         if (counter == 0) {
           VectorMath.copyVector(this.entities[i].getOrigin(), origin);
           VectorMath.copyVector(this.entities[i].getAngles(), angles);
@@ -82,7 +82,7 @@ public final class LevelMap {
     int counter = entityNum;
     
     for (int i = 0; i < this.entityCount; i++) {
-      if (this.entities[i].getClassName().equals(className)) {
+      if (className.equals(this.entities[i].getClassName())) {
         if (counter == 0) {
           return this.entities[i];
         }
@@ -100,7 +100,7 @@ public final class LevelMap {
     int count = 0;
     
     for (int i = 0; i < this.entityCount; i++) {
-      if (this.entities[i].getClassName().equals(className)) {
+      if (className.equals(this.entities[i].getClassName())) {
         count++;
       }
     }

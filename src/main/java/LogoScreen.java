@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
  * key once the app is initialized.
  */
 public final class LogoScreen extends FullCn implements Runnable {
-  private boolean fadeDone = false;
-  private boolean introDone = false;
-  private boolean exit = false;
+  private volatile boolean fadeDone = false;
+  private volatile boolean introDone = false;
+  private volatile boolean exit = false;
   private Image logoImage;
   private Image logoLeft;
   private Image logoMiddle;
@@ -119,17 +119,23 @@ public final class LogoScreen extends FullCn implements Runnable {
   }
 
   public final void paint(final Graphics graphics) {
+    // The worker may drop the images while this paints: each is read once, the slices before
+    // logoImage, which the worker drops first.
+    final Image left = logoLeft;
+    final Image middle = logoMiddle;
+    final Image right = logoRight;
+    final Image ps = psLogo;
     graphics.setColor(0, 0, 0);
     graphics.fillRect(0, 0, getWidth(), getHeight());
     if (logoImage != null) {
-      graphics.drawImage(logoLeft, leftX, leftY, 20);
-      graphics.drawImage(logoRight, rightX, rightY, 20);
-      graphics.drawImage(logoMiddle, orbitX, orbitY, 20);
+      graphics.drawImage(left, leftX, leftY, 20);
+      graphics.drawImage(right, rightX, rightY, 20);
+      graphics.drawImage(middle, orbitX, orbitY, 20);
     } else {
-      if (psLogo != null) {
+      if (ps != null) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        graphics.drawImage(psLogo, psX, psY, 20);
+        graphics.drawImage(ps, psX, psY, 20);
         return;
       }
       graphics.setColor(128, 128, 128);

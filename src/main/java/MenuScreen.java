@@ -14,7 +14,7 @@ public final class MenuScreen extends FullCn implements Runnable{
 	 */
 	private Image menuScreenGfx;
 	
-	private boolean running=false;
+	private volatile boolean running=false;
 
 	private int x;
 	private int y;

@@ -16,23 +16,25 @@ public final class MeshBuilder {
     VertexArray texCoords1 = null;
     VertexArray vertices = null;
     VertexArray colors = null;
+    // The buffer counts position shorts, three per vertex.
+    int vertexCount = buffer.vertexCount / 3;
 
     // Positions
-    vertices = new VertexArray(buffer.vertexCount, 3, 2);
-    vertices.set(0, buffer.vertexCount, buffer.positions);
+    vertices = new VertexArray(vertexCount, 3, 2);
+    vertices.set(0, vertexCount, buffer.positions);
     
     // Texture coords
-    texCoords0 = new VertexArray(buffer.vertexCount, 2, 2);
-    texCoords0.set(0, buffer.vertexCount, buffer.texCoords);
+    texCoords0 = new VertexArray(vertexCount, 2, 2);
+    texCoords0.set(0, vertexCount, buffer.texCoords);
     if (lightmap != null) {
-      texCoords1 = new VertexArray(buffer.vertexCount, 2, 2);
-      texCoords1.set(0, buffer.vertexCount, buffer.texCoords2);
+      texCoords1 = new VertexArray(vertexCount, 2, 2);
+      texCoords1.set(0, vertexCount, buffer.texCoords2);
     }
     
     // Colors
     if (useShades) {
-      colors = new VertexArray(buffer.vertexCount, 3, 1);
-      colors.set(0, buffer.vertexCount, buffer.flags);
+      colors = new VertexArray(vertexCount, 3, 1);
+      colors.set(0, vertexCount, buffer.flags);
     }
 
     VertexBuffer vbuffer = new VertexBuffer();

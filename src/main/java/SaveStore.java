@@ -112,12 +112,17 @@ public final class SaveStore {
     try {
       // Write the record
       store = RecordStore.openRecordStore("te_store", true);
+      // Record ids follow the order of adding, so a missing record 1 is added empty first.
+      while (store.getNumRecords() < 1) {
+        store.addRecord(null, 0, 0);
+      }
       
       if (store.getNumRecords() < 2) {
         store.addRecord(MathUtil.intToBytes(level), 0, 4);
       } else {
         store.setRecord(2, MathUtil.intToBytes(level), 0, 4);
       }
+      store.closeRecordStore();
       
     } catch(Exception e) {
       // Do nothing  
@@ -162,12 +167,17 @@ public final class SaveStore {
     try {
       // Write the record
       store = RecordStore.openRecordStore("te_store", true);
+      // Records 1 and 2 are added empty first where they are missing.
+      while (store.getNumRecords() < 2) {
+        store.addRecord(null, 0, 0);
+      }
       
       if (store.getNumRecords() < 3) {
         store.addRecord(MathUtil.intToBytes(dynamicTexture), 0, 4);
       } else {
         store.setRecord(3, MathUtil.intToBytes(dynamicTexture), 0, 4);
       }
+      store.closeRecordStore();
       
     } catch(Exception e) {
       // Do nothing  
@@ -237,6 +247,10 @@ public final class SaveStore {
 
       // Read back the output stream and write the record
       store = RecordStore.openRecordStore("te_store", true);
+      // Records 1 to 3 are added empty first where they are missing.
+      while (store.getNumRecords() < 3) {
+        store.addRecord(null, 0, 0);
+      }
       
       if (store.getNumRecords() < 4) {
         store.addRecord(byteOut.toByteArray(), 0, byteOut.size());

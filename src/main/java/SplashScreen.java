@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * action.
  */
 public final class SplashScreen extends FullCn implements Runnable {
-  private boolean running = false;
+  private volatile boolean running = false;
   private boolean loaded = false;
   private int imageX;
   private int imageY;
@@ -40,7 +40,10 @@ public final class SplashScreen extends FullCn implements Runnable {
   public final void showSplash(final String path, final int action) {
     if (!loaded) {
       loadImage(path);
-      centerImage();
+      // A missing image leaves the splash black; a key still ends it.
+      if (image != null) {
+        centerImage();
+      }
     }
     running = true;
     startAction = action;
@@ -49,7 +52,7 @@ public final class SplashScreen extends FullCn implements Runnable {
   public final void paint(final Graphics graphics) {
     graphics.setColor(0);
     graphics.fillRect(0, 0, getWidth(), getHeight());
-    if (running) {
+    if (running && image != null) {
       graphics.drawImage(image, imageX, imageY, 20);
     }
   }

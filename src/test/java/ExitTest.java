@@ -11,6 +11,9 @@ public class ExitTest {
   @Test
   public void continueWithNothingSavedDealsFreshCodesAndExitSavesTheGameAndEnds() {
     Handset.startAtMenu();
+    // the level saved into an empty store still lands in record 2
+    SaveStore.saveSetting2(3);
+    assertEquals(3, SaveStore.loadSetting2());
     GameScreen2 game = Handset.continueGame();
     assertEquals(1, game.levelNumber);
     Hashtable codes = game.levelCodes;

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
@@ -10,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Job 12 (and job 6 past level 10): winning level 10 on map 1 ends the game. */
+/** Job 12 (and job 6 past level 10): winning level 10 on map 1 ends the game; then Continue on a missing map. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameEndTest {
   static final int[] CODES = {2, 3, 4, 5, 6, 7, 8, 9, 10, 1};
@@ -55,5 +56,15 @@ public class GameEndTest {
     Handset.save(CODES, 10, 0);
     winLevelTen();
     Handset.waitFor(() -> Handset.current() instanceof MenuScreen);
+  }
+
+  @Test
+  public void c_continueOnASavedLevelWhoseMapIsMissingEndsAtTheMenu() {
+    GameScreen2 game = (GameScreen2) GameScreen.getCurrent();
+    Handset.save(new int[] {12, 2, 3, 4, 5, 6, 7, 8, 9, 10}, 1, 0);
+    Handset.key(Handset.DOWN);
+    Handset.key(Handset.FIRE);
+    Handset.waitFor(() -> "12".equals(game.levelCodes.get("1")) && Handset.current() instanceof MenuScreen);
+    assertFalse(game.running);
   }
 }

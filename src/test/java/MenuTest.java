@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -25,6 +26,15 @@ public class MenuTest {
     Handset.key(Handset.UP);
     Handset.key(Handset.FIRE);
     assertTrue(Handset.current() instanceof SplashScreen);
+    Handset.key(Handset.FIRE);
+    Handset.waitFor(() -> Handset.current() instanceof MenuScreen);
+    // a splash whose image is missing stays black until a key
+    SplashScreen splash = new SplashScreen();
+    splash.showSplash("none.png", 1);
+    Display.getDisplay(MainApp.getInstance()).setCurrent(splash);
+    new Thread(splash).start();
+    Handset.waitFor(() -> Handset.current() == splash);
+    assertEquals(0, Handset.pixel(120, 160));
     Handset.key(Handset.FIRE);
     Handset.waitFor(() -> Handset.current() instanceof MenuScreen);
   }

@@ -10,6 +10,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.m3g.PolygonMode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +68,10 @@ public class RulesTest {
     // file axes (x, y, z) with z up become (x, z, -y)
     assertArrayEquals(new float[] {128, 64, 128}, map.getEntity("info_player_start", 0).getOrigin(), 0.01f);
     assertFalse(new LevelMap().load(9));
+    // the test map 6 puts an entity with no classname before the others
+    LevelMap six = new LevelMap();
+    assertTrue(six.load(6));
+    assertTrue(six.getEntity("info_player_start", 0) != null);
   }
 
   @Test
@@ -77,6 +82,15 @@ public class RulesTest {
     for (int i = 0; i < 8; i++) {
       assertEquals(i, buffer.indices[i]);
     }
+  }
+
+  @Test
+  public void meshBuilderMakesOneVertexOfEachThreePositionShorts() {
+    MeshBuffer buffer = new MeshBuffer();
+    for (int i = 0; i < 22; i++) {
+      buffer.addTriangle(new short[66], new short[44], null, new byte[66], i);
+    }
+    assertTrue(MeshBuilder.buildMesh(null, null, buffer, true, PolygonMode.CULL_BACK) != null);
   }
 
   @Test
