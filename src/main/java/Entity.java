@@ -8,13 +8,13 @@ public final class Entity {
 
   /**
    * Converts file axes in place: new Y is old Z, and new Z is minus old Y. For example, (1,2,3)
-   * becomes (1,3,-2), and X is also negated when active.
+   * becomes (1,3,-2), and X is also negated on a bonus map.
    */
   private static void convertAxes(float[] v) {
     float temp = v[2];
     v[2] = -v[1];
     v[1] = temp;
-    if (GameScreen.getCurrent().isActive()) {
+    if (GameScreen.getCurrent().isBonus()) {
       v[0] *= -1;
     }
   }
@@ -82,8 +82,8 @@ public final class Entity {
       prevPos = ++pos;
     }
     
-    // Turns the yaw by 180 degrees when active, to match the mirrored X axis.
-    if (GameScreen.getCurrent().isActive()) {
+    // Turns the yaw by 180 degrees on a bonus map, to match the mirrored X axis.
+    if (GameScreen.getCurrent().isBonus()) {
       v[1] += 180;
     }
 

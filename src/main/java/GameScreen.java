@@ -25,16 +25,16 @@ public abstract class GameScreen extends GAMECANVAS implements Runnable{
 	}
 	
 	/**
-	 * Handle Touch
-	 * @param x
-	 * @param y
+	 * Show the loading progress
+	 * @param progress
+	 * @param total
 	 */
-	public abstract void onTouch(int x,int y);
+	public abstract void showLoading(int progress,int total);
 	
 	/**
-	 * Check if the game is active
+	 * Check if the level is a bonus map, played mirrored
 	 */
-	public abstract boolean isActive();
+	public abstract boolean isBonus();
 	
 	/**
 	 * game loop

@@ -521,7 +521,7 @@ public final class GameScreen2 extends GameScreen {
   /**
    * Loading progress bar up to 63 pixels wide; total must not be zero.
    */
-  public final void onTouch(final int progress, final int total) {
+  public final void showLoading(final int progress, final int total) {
     final int centerX = viewWidth / 2;
     final int centerY = clipHeight / 2;
     screenGraphics.setColor(0, 0, 0);
@@ -592,7 +592,7 @@ public final class GameScreen2 extends GameScreen {
   /**
    * Reports whether the current level uses a bonus code, one above 5.
    */
-  public final boolean isActive() {
+  public final boolean isBonus() {
     return bonus;
   }
 

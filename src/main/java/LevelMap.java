@@ -114,7 +114,7 @@ public final class LevelMap {
   public final boolean load(int mapIndex) {
     Mesh mesh;
     Texture2D texture = null;
-    GameScreen midlet = GameScreen.getCurrent();
+    GameScreen screen = GameScreen.getCurrent();
 
     // All counters are used as write cursors by the read methods, so they must be zero before
     // loadLevel runs.
@@ -130,7 +130,7 @@ public final class LevelMap {
     }
     
     // Load geometry
-    midlet.onTouch(0, 100);
+    screen.showLoading(0, 100);
     // The read methods swallow their own errors. A short or broken file can therefore still return
     // true here, and sectionCount == 0 is the only emptiness check.
     if (!loadLevel(mapIndex) || this.sectionCount == 0) {
@@ -146,7 +146,7 @@ public final class LevelMap {
       while (curSection < this.sectionCount) {
         // Next section
         section = this.sections[curSection];
-        midlet.onTouch(curSection, this.sectionCount);
+        screen.showLoading(curSection, this.sectionCount);
         // MeshBuffer is reused for every section, so it must be cleared before each one.
         this.geometry.clear();
 
@@ -162,10 +162,10 @@ public final class LevelMap {
         // "sky_env" sections are skipped entirely and get no mesh.
         if (!section.textureName.equals("sky_env")) {
           texture = this.textures.getTexture(new StringBuffer().append(section.textureName).append(".png").toString());
-          // Culling is flipped when isActive() is true. This matches the X axis mirroring in
+          // Culling is flipped when isBonus() is true. This matches the X axis mirroring in
           // readVertices, which reverses the triangle winding.
           mesh = MeshBuilder.buildMesh(texture, null, this.geometry, !this.hasColors,
-              (midlet.isActive()) ? PolygonMode.CULL_BACK : PolygonMode.CULL_FRONT);
+              (screen.isBonus()) ? PolygonMode.CULL_BACK : PolygonMode.CULL_FRONT);
           if (mesh != null) {
             // Only append mesh if the texture was ok
             MeshUtil.setPerspectiveCorrection(mesh, true);
@@ -231,9 +231,9 @@ public final class LevelMap {
       while (vertCount-- != 0) {
         dis.read(buf, 0, 2);
         this.positions[this.vertexCount++] = MathUtil.bytesToShort(buf);    // X
-        // Mirrors X when active. The culling in load() and the axis handling in Entity follow the
-        // same rule.
-        if (GameScreen.getCurrent().isActive()) {
+        // Mirrors X on a bonus map. The culling in load() and the axis handling in Entity follow
+        // the same rule.
+        if (GameScreen.getCurrent().isBonus()) {
           this.positions[this.vertexCount - 1] *= -1;
         }
         

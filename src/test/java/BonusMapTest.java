@@ -11,7 +11,7 @@ public class BonusMapTest {
     Handset.save(new int[] {6, 2, 3, 4, 5, 1, 7, 8, 9, 10}, 1, 0);
     GameScreen2 game = Handset.continueGame();
     Actor player = game.objects[0];
-    assertTrue(game.isActive());
+    assertTrue(game.isBonus());
     assertEquals(-384, player.position[0], 0.01f);
     assertEquals(180, player.rotation[1], 0.01f);
     assertEquals(-384, game.objects[1].position[0], 0.01f);
