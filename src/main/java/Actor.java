@@ -11,14 +11,14 @@ import javax.microedition.m3g.Transform;
 public abstract class Actor {
 			
 	/**
-	 * The previous position
+	 * The start position, which reset returns to
 	 */
-	public float[] oldPosition=new float[]{0,0,0};
+	public float[] startPosition=new float[]{0,0,0};
 
 	/**
-	 * The previous rotation
+	 * The start rotation
 	 */
-	public float[] oldRotation=new float[]{0,0,0};
+	public float[] startRotation=new float[]{0,0,0};
 
 
 	/**
@@ -29,7 +29,7 @@ public abstract class Actor {
 	/**
 	 * The position before the last move, origin of the picking ray
 	 */
-	public float[] direction=new float[]{0,0,0};
+	public float[] previousPosition=new float[]{0,0,0};
 
 	/**
 	 * The rotation angles
@@ -39,7 +39,7 @@ public abstract class Actor {
 	/**
 	 * The uniform scale of the model
 	 */
-	public float radius=10;
+	public float scale=10;
 
 	/**
 	 * The transform orientation matrix
@@ -75,9 +75,9 @@ public abstract class Actor {
 
 	/**
 	 * Pick against the given group
-	 * @param actors
+	 * @param root
 	 */
-	public abstract void pick(Group actors);
+	public abstract void pick(Group root);
 	
 	/**
 	 * Check collision againts terrain and other actors

@@ -436,17 +436,17 @@ public final class GameScreen2 extends GameScreen {
         stop();
         advanceRequested = true;
       }
-      ((Player) objects[playerIndex]).advance();
+      ((Player) objects[playerIndex]).push();
     }
     if (!lost && !won) {
       if (keyStates[1]) {
         ((Player) objects[playerIndex]).moveForward();
       }
       if (keyStates[3]) {
-        ((Player) objects[playerIndex]).turnRight();
+        ((Player) objects[playerIndex]).turnLeft();
       }
       if (keyStates[4]) {
-        ((Player) objects[playerIndex]).turnLeft();
+        ((Player) objects[playerIndex]).turnRight();
       }
     }
   }
@@ -461,7 +461,7 @@ public final class GameScreen2 extends GameScreen {
     }
     objects[playerIndex].pick(level.root);
     objects[playerIndex].collide(objects, 0);
-    if (((Player) objects[playerIndex]).blocked) {
+    if (((Player) objects[playerIndex]).reachedGoal) {
       won = true;
       score += (int) (((TimedActor) objects[goalIndex]).remainingMs / 10L);
     }

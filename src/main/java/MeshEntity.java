@@ -7,14 +7,14 @@ public final class MeshEntity extends Actor {
   public Mesh mesh;
 
   /**
-   * Order is translate, then yaw about Y, then uniform scale by radius, so the scale is applied to
+   * Order is translate, then yaw about Y, then uniform scale, so the scale is applied to
    * the mesh first.
    */
   private void updateTransform() {
     this.transform.setIdentity();
     this.transform.postTranslate(this.position[0], this.position[1], this.position[2]);
     this.transform.postRotate(this.rotation[1], 0, 1, 0);
-    this.transform.postScale(this.radius, this.radius, this.radius);
+    this.transform.postScale(this.scale, this.scale, this.scale);
   }
 
   public final void loadMesh(String path) {
@@ -22,14 +22,14 @@ public final class MeshEntity extends Actor {
   }
 
   /**
-   * The parameters are stored crosswise: position goes into oldRotation and direction into
-   * oldPosition. reset() then copies these into rotation, position and direction.
+   * Stores the start transform; reset() then copies it into rotation, position and
+   * previousPosition.
    */
-  public final void setTransform(float[] direction, float[] position) {
+  public final void setTransform(float[] origin, float[] angles) {
     // Store the start transform
-    if (direction != null) {
-      VectorMath.copyVector(position, oldRotation);
-      VectorMath.copyVector(direction, oldPosition);
+    if (origin != null) {
+      VectorMath.copyVector(angles, startRotation);
+      VectorMath.copyVector(origin, startPosition);
     }
     
     reset();
@@ -79,9 +79,9 @@ public final class MeshEntity extends Actor {
   }
 
   public final void reset() {
-    VectorMath.copyVector(oldRotation, rotation);
-    VectorMath.copyVector(oldPosition, position);
-    VectorMath.copyVector(oldPosition, direction);
+    VectorMath.copyVector(startRotation, rotation);
+    VectorMath.copyVector(startPosition, position);
+    VectorMath.copyVector(startPosition, previousPosition);
   }
 
   public final int getType() {

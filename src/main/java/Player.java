@@ -43,9 +43,9 @@ public final class Player extends Actor{
 	private boolean pushing=false;
 
 	/**
-	 * Check if the player's path is blocked
+	 * Check if the player has reached the goal
 	 */
-	public boolean blocked=false;
+	public boolean reachedGoal=false;
 
 	//Animation
 	private int animState = -1;
@@ -80,20 +80,20 @@ public final class Player extends Actor{
 		this.transform.setIdentity();
 		this.transform.postTranslate(this.position[0],this.position[1],this.position[2]);
 		this.transform.postRotate(this.rotation[1], 0.0f, 1.0f, 0.0f);
-		this.transform.postScale(radius,radius,radius);		
-		// After rendering, direction equals position, so the next pick sees only the movement made
-		// since this frame.
-		VectorMath.copyVector(this.position,this.direction);
+		this.transform.postScale(scale,scale,scale);		
+		// After rendering, previousPosition equals position, so the next pick sees only the movement
+		// made since this frame.
+		VectorMath.copyVector(this.position,this.previousPosition);
 	}
 
 	/**
 	 * Get the updated camera
 	 * @return cameraTransform
-	 * @param jump
+	 * @param spin
 	 */
-	public final Transform updateCamera(boolean jump){
+	public final Transform updateCamera(boolean spin){
 		float deltaAngle=this.rotation[1]-cameraAngle;
-		if(!jump) {
+		if(!spin) {
             cameraDistance=10;
             cameraHeight=0;
 			// Closes a third of the angle gap each call: a 90 degree turn moves the camera 60
@@ -132,8 +132,8 @@ public final class Player extends Actor{
 		if(position!=null){
 			// Changes the caller's array, so each call with the same array lowers it again by 48.
 			position[1]-=48.0f;
-			VectorMath.copyVector(rotation,this.oldRotation);
-			VectorMath.copyVector(position,this.oldPosition);
+			VectorMath.copyVector(rotation,this.startRotation);
+			VectorMath.copyVector(position,this.startPosition);
 		}
 		reset();
         this.ready=true;
@@ -156,13 +156,13 @@ public final class Player extends Actor{
 
 	/**
 	 * Cast a ray along the last move to detect obstacles
-	 * @param actors
+	 * @param root
 	 */
-	public final void pick(Group actors){
+	public final void pick(Group root){
         try{
         this.hit=false;
         this.nearHit=false;
-        float[] dir=VectorMath.subtract(this.position,this.direction);
+        float[] dir=VectorMath.subtract(this.position,this.previousPosition);
         
         if(VectorMath.isZero(dir)) {
             this.animState=0;
@@ -171,7 +171,7 @@ public final class Player extends Actor{
         dir=VectorMath.normalize(dir);
         // The ray starts at the previous position and points along the last move, so only
         // obstacles ahead are picked.
-        if(actors.pick(-1,direction[0],direction[1],direction[2],dir[0],dir[1],dir[2],this.rayHit)){
+        if(root.pick(-1,previousPosition[0],previousPosition[1],previousPosition[2],dir[0],dir[1],dir[2],this.rayHit)){
             float rayDistance=this.rayHit.getDistance();
             // Within 256 units counts as near, which blocks pushing; within 128 the move is
             // undone.
@@ -180,7 +180,7 @@ public final class Player extends Actor{
             if(rayDistance<=64*2){
                 this.hit=true;
                 this.animState=0;
-                VectorMath.copyVector(this.direction,this.position);
+                VectorMath.copyVector(this.previousPosition,this.position);
             }else
                 this.animState=1;
         }
@@ -197,25 +197,25 @@ public final class Player extends Actor{
             return true;
         }
         // This frame's move, applied to a pushed actor so it moves by the same amount.
-        float[] velocity=VectorMath.subtract(this.position,this.direction);
+        float[] velocity=VectorMath.subtract(this.position,this.previousPosition);
         for(int i=0;i<actors.length;i++){
             if(actors[i]==null || i==index) continue;
             float delta=VectorMath.distance(actors[i].position,this.position);
             // Actors closer than 128 units, one step, are in contact.
             if(delta<(64*2)) {
                 // type 3 is a timed actor
-                if(actors[i].getType()==3) this.blocked=true;
+                if(actors[i].getType()==3) this.reachedGoal=true;
                 else if(pushing){
-                    VectorMath.copyVector(actors[i].position,actors[i].direction);
+                    VectorMath.copyVector(actors[i].position,actors[i].previousPosition);
                     actors[i].position=VectorMath.add(actors[i].position,velocity);
                     // If the pushed actor collides or a wall is near, both actors go back to their
                     // previous positions.
                     if(actors[i].collide(actors,i) || nearHit){
-                        VectorMath.copyVector(actors[i].direction,actors[i].position);
-                        VectorMath.copyVector(this.direction,this.position);
+                        VectorMath.copyVector(actors[i].previousPosition,actors[i].position);
+                        VectorMath.copyVector(this.previousPosition,this.position);
                     }
                 }else
-                    VectorMath.copyVector(this.direction,this.position);
+                    VectorMath.copyVector(this.previousPosition,this.position);
             }
         }
         this.pushing=false;
@@ -228,14 +228,14 @@ public final class Player extends Actor{
         this.position[2]+=128*(float)Math.cos(Math.toRadians(this.rotation[1]));
     }
 
-    public final void turnRight(){
+    public final void turnLeft(){
         this.rotation[1]+=90;
     }
-    public final void turnLeft(){
+    public final void turnRight(){
         this.rotation[1]-=90;
     }
 
-    public final void advance() {
+    public final void push() {
         this.pushing=true;
         this.moveForward();
     }
@@ -244,12 +244,12 @@ public final class Player extends Actor{
 	 * Reset the state of this actor
 	 */
 	public final void reset(){
-		VectorMath.copyVector(this.oldRotation,this.rotation);
-		VectorMath.copyVector(this.oldPosition,this.position);
-		VectorMath.copyVector(this.oldPosition,this.direction);
+		VectorMath.copyVector(this.startRotation,this.rotation);
+		VectorMath.copyVector(this.startPosition,this.position);
+		VectorMath.copyVector(this.startPosition,this.previousPosition);
         this.cameraAngle=0;
         this.pushing=false;
-        this.blocked=false;
+        this.reachedGoal=false;
 	}
 
 	/**

@@ -36,8 +36,8 @@ public final class TimedActor extends Actor{
 	 */
 	public final void placeAt(float[] position,float[] rotation){
 		if(position!=null){
-			VectorMath.copyVector(rotation,this.oldRotation);
-			VectorMath.copyVector(position,this.oldPosition);
+			VectorMath.copyVector(rotation,this.startRotation);
+			VectorMath.copyVector(position,this.startPosition);
 		}
 		reset();
         this.ready=true;
@@ -66,9 +66,9 @@ public final class TimedActor extends Actor{
 	 * Reset the state of this actor
 	 */
 	public final void reset(){
-		VectorMath.copyVector(this.oldRotation,this.rotation);
-		VectorMath.copyVector(this.oldPosition,this.position);
-		VectorMath.copyVector(this.oldPosition,this.direction);
+		VectorMath.copyVector(this.startRotation,this.rotation);
+		VectorMath.copyVector(this.startPosition,this.position);
+		VectorMath.copyVector(this.startPosition,this.previousPosition);
 	}
 
 	/**
