@@ -574,8 +574,8 @@ public final class GameScreen2 extends GameScreen {
     if (loadSaved && (map = SaveStore.loadIntMap()) != null
         && !((Hashtable) map).isEmpty()) {
       levelCodes = (Hashtable) map;
-      levelNumber = SaveStore.loadSetting2();
-      score = SaveStore.loadSetting3();
+      levelNumber = SaveStore.loadLevel();
+      score = SaveStore.loadScore();
       return;
     }
     // give each of the ten levels a distinct random map code

@@ -59,9 +59,9 @@ public class MainApp extends MIDlet implements CommandListener {
     }
 
     /**
-     * Return to the game: toggle the pause if it is running, else restart it
+     * Continue: unpause the game if it is running, else start the saved one
      */
-    public void pause(){
+    public void continueGame(){
         Display.getDisplay(this).setCurrent(gameCanvas);
         // A running game only flips its pause flag; otherwise the levels are reset with true and a
         // new game starts.
@@ -159,8 +159,8 @@ public class MainApp extends MIDlet implements CommandListener {
             // Writes only the game canvas fields; the score passed to gameOver is not written
             // here.
             SaveStore.saveIntMap(gameCanvas.levelCodes);
-            SaveStore.saveSetting2(gameCanvas.levelNumber);
-            SaveStore.saveSetting3(gameCanvas.score);
+            SaveStore.saveLevel(gameCanvas.levelNumber);
+            SaveStore.saveScore(gameCanvas.score);
         }
     }
     /**

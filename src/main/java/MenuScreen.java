@@ -108,7 +108,7 @@ public final class MenuScreen extends FullCn implements Runnable{
 			MainApp.getInstance().intro();
 			break;
 		case 1:
-			MainApp.getInstance().pause();
+			MainApp.getInstance().continueGame();
 			break;
 		case 2:
 			MainApp.getInstance().score();

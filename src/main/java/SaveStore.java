@@ -106,7 +106,7 @@ public final class SaveStore {
     return t;
   }
 
-  public final static void saveSetting2(final int level) {
+  public final static void saveLevel(final int level) {
     RecordStore store = null;
 
     try {
@@ -129,11 +129,11 @@ public final class SaveStore {
     }
   }
 
-  public final static int loadSetting2() {
+  public final static int loadLevel() {
     RecordStore store = null;
     ByteArrayInputStream byteIn = null;
     DataInputStream dataIn = null;
-    int index = 1;
+    int level = 1;
     byte[] buffer = null;
     
     try {
@@ -147,7 +147,7 @@ public final class SaveStore {
           byteIn = new ByteArrayInputStream(buffer);
           dataIn = new DataInputStream(byteIn);
 
-          index = dataIn.readInt();
+          level = dataIn.readInt();
           
           dataIn.close();
           store.closeRecordStore();
@@ -158,10 +158,10 @@ public final class SaveStore {
       // Do nothing  
     }
     
-    return index;
+    return level;
   }
   
-  public final static void saveSetting3(final int dynamicTexture) {
+  public final static void saveScore(final int score) {
     RecordStore store = null;
 
     try {
@@ -173,9 +173,9 @@ public final class SaveStore {
       }
       
       if (store.getNumRecords() < 3) {
-        store.addRecord(MathUtil.intToBytes(dynamicTexture), 0, 4);
+        store.addRecord(MathUtil.intToBytes(score), 0, 4);
       } else {
-        store.setRecord(3, MathUtil.intToBytes(dynamicTexture), 0, 4);
+        store.setRecord(3, MathUtil.intToBytes(score), 0, 4);
       }
       store.closeRecordStore();
       
@@ -184,11 +184,11 @@ public final class SaveStore {
     }
   }
   
-  public final static int loadSetting3() {
+  public final static int loadScore() {
     RecordStore store = null;
     ByteArrayInputStream byteIn = null;
     DataInputStream dataIn = null;
-    int override = 0;
+    int score = 0;
     byte[] buffer = null;
     
     try {
@@ -202,7 +202,7 @@ public final class SaveStore {
           byteIn = new ByteArrayInputStream(buffer);
           dataIn = new DataInputStream(byteIn);
 
-          override = dataIn.readInt();
+          score = dataIn.readInt();
           
           dataIn.close();
           store.closeRecordStore();
@@ -213,7 +213,7 @@ public final class SaveStore {
       // Do nothing  
     }
     
-    return override;
+    return score;
   }
 
   /**

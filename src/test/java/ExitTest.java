@@ -12,8 +12,8 @@ public class ExitTest {
   public void continueWithNothingSavedDealsFreshCodesAndExitSavesTheGameAndEnds() {
     Handset.startAtMenu();
     // the level saved into an empty store still lands in record 2
-    SaveStore.saveSetting2(3);
-    assertEquals(3, SaveStore.loadSetting2());
+    SaveStore.saveLevel(3);
+    assertEquals(3, SaveStore.loadLevel());
     GameScreen2 game = Handset.continueGame();
     assertEquals(1, game.levelNumber);
     Hashtable codes = game.levelCodes;
@@ -27,7 +27,7 @@ public class ExitTest {
     Handset.key(Handset.FIRE);
     assertNull(MIDletBridge.getMIDletContext(MainApp.getInstance()));
     assertEquals(codes, SaveStore.loadIntMap());
-    assertEquals(1, SaveStore.loadSetting2());
-    assertEquals(game.score, SaveStore.loadSetting3());
+    assertEquals(1, SaveStore.loadLevel());
+    assertEquals(game.score, SaveStore.loadScore());
   }
 }

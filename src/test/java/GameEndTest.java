@@ -44,8 +44,8 @@ public class GameEndTest {
     String entry = ((StringItem) table.get(0)).getText();
     assertTrue(entry.startsWith("ACE "));
     assertTrue(Integer.parseInt(entry.trim().substring(4)) > 100);
-    assertEquals(1, SaveStore.loadSetting2());
-    assertEquals(0, SaveStore.loadSetting3());
+    assertEquals(1, SaveStore.loadLevel());
+    assertEquals(0, SaveStore.loadScore());
   }
 
   @Test

@@ -86,8 +86,8 @@ final class Handset {
       table.put(String.valueOf(i + 1), String.valueOf(codes[i]));
     }
     SaveStore.saveIntMap(table);
-    SaveStore.saveSetting2(level);
-    SaveStore.saveSetting3(score);
+    SaveStore.saveLevel(level);
+    SaveStore.saveScore(score);
   }
 
   /** From the main menu with item 0 marked: Continue, which starts the saved level. */
