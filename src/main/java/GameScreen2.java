@@ -88,12 +88,12 @@ public final class GameScreen2 extends GameScreen {
    */
   private void loadBoxes(final String name) {
     int index = 0;
-    Object entity = null;
+    Entity entity = null;
     while (true) {
       if ((entity = level.getEntity(name, index)) != null) {
         final MeshEntity mesh = new MeshEntity();
-        mesh.loadMesh(((Entity) entity).getProperty("model"));
-        mesh.setTransform(((Entity) entity).getOrigin(), ((Entity) entity)
+        mesh.loadMesh(entity.getProperty("model"));
+        mesh.setTransform(entity.getOrigin(), entity
             .getAngles());
         // The array holds 16 actors with no bounds check, so the player, the boxes and the goal
         // together must stay within 16.
@@ -359,7 +359,7 @@ public final class GameScreen2 extends GameScreen {
         }
         startTime = System.currentTimeMillis();
         // the game logic and 3D scene advance at a fixed interval of game time
-        if (elapsedTime > lastUpdateTime + (long) updateInterval) {
+        if (elapsedTime > lastUpdateTime + updateInterval) {
           handleInput();
           clearKeys();
           updateGame();
@@ -486,15 +486,15 @@ public final class GameScreen2 extends GameScreen {
 
   private void drawHudTop() {
     if (hudImages[3] != null) {
-      screenGraphics.drawImage(hudImages[3], 0, 0, 20);
+      screenGraphics.drawImage(hudImages[3], 0, 0, Graphics.TOP | Graphics.LEFT);
     }
-    screenGraphics.drawImage(hudImages[2], 0, hudTop, 20);
+    screenGraphics.drawImage(hudImages[2], 0, hudTop, Graphics.TOP | Graphics.LEFT);
   }
 
   private void drawLoseScreen() {
     final int x = viewWidth / 2 - hudImages[0].getWidth() / 2;
     final int y = viewHeight / 2 - hudImages[0].getHeight() / 2;
-    screenGraphics.drawImage(hudImages[0], x, y, 20);
+    screenGraphics.drawImage(hudImages[0], x, y, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
@@ -528,7 +528,7 @@ public final class GameScreen2 extends GameScreen {
     screenGraphics.fillRect(0, 0, viewWidth, clipHeight);
     screenGraphics.drawImage(hudImages[5], centerX
         - hudImages[5].getWidth() / 2, centerY - hudImages[5].getHeight() / 2,
-        20);
+        Graphics.TOP | Graphics.LEFT);
     screenGraphics.setColor(196, 196, 185);
     screenGraphics.fillRect(centerX - 31, centerY - 3, progress * 63 / total, 7);
     flushGraphics();
@@ -544,9 +544,9 @@ public final class GameScreen2 extends GameScreen {
       y += hudImages[3].getHeight() / 2;
     }
     if (levelNumber == 10) {
-      screenGraphics.drawImage(hudImages[4], x, y, 20);
+      screenGraphics.drawImage(hudImages[4], x, y, Graphics.TOP | Graphics.LEFT);
     } else {
-      screenGraphics.drawImage(hudImages[1], x, y, 20);
+      screenGraphics.drawImage(hudImages[1], x, y, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -557,7 +557,7 @@ public final class GameScreen2 extends GameScreen {
     final String text = String.valueOf(score);
     for (int index = 0; index < text.length(); index++) {
       screenGraphics.drawImage(DigitFont.getGlyph(text.charAt(index)),
-          8 + index * 8, 4, 20);
+          8 + index * 8, 4, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -566,24 +566,24 @@ public final class GameScreen2 extends GameScreen {
    * deals fresh codes.
    */
   public final void resetLevels(final boolean loadSaved) {
-    int level = 1;
+    int levelNo = 1;
     levelCodes.clear();
     score = 0;
-    Object map = null;
+    Hashtable map = null;
     // A map saved before any game was dealt is empty and counts as none.
     if (loadSaved && (map = SaveStore.loadIntMap()) != null
-        && !((Hashtable) map).isEmpty()) {
-      levelCodes = (Hashtable) map;
+        && !map.isEmpty()) {
+      levelCodes = map;
       levelNumber = SaveStore.loadLevel();
       score = SaveStore.loadScore();
       return;
     }
     // give each of the ten levels a distinct random map code
-    while (level != 11) {
+    while (levelNo != 11) {
       final int code = MathUtil.rollDie(10);
       if (!levelCodes.contains(String.valueOf(code))) {
-        levelCodes.put(String.valueOf(level), String.valueOf(code));
-        level++;
+        levelCodes.put(String.valueOf(levelNo), String.valueOf(code));
+        levelNo++;
       }
     }
     levelNumber = 1;
@@ -605,8 +605,8 @@ public final class GameScreen2 extends GameScreen {
   public final void KEYPRESSED(final int keyCode) {
     final int gameAction = getGameAction(keyCode);
     super.KEYPRESSED(keyCode);
-    // Key code -6 opens the pause menu.
-    if (keyCode == -6) {
+    // The menu key opens the pause menu.
+    if (keyCode == MainApp.MENU_KEY) {
       inMenu = true;
       return;
     }

@@ -1,7 +1,6 @@
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.Random;
 
 import javax.microedition.m3g.Graphics3D;
 import javax.microedition.m3g.Group;
@@ -39,7 +38,6 @@ public final class LevelMap {
    * Builds an empty map. Nothing is usable until load() succeeds and sets root.
    */
   public LevelMap() {
-    new Random();
   }
 
   /**
@@ -161,7 +159,7 @@ public final class LevelMap {
 
         // "sky_env" sections are skipped entirely and get no mesh.
         if (!section.textureName.equals("sky_env")) {
-          texture = this.textures.getTexture(new StringBuffer().append(section.textureName).append(".png").toString());
+          texture = this.textures.getTexture(section.textureName + ".png");
           // Culling is flipped when isBonus() is true. This matches the X axis mirroring in
           // readVertices, which reverses the triangle winding.
           mesh = MeshBuilder.buildMesh(texture, null, this.geometry, !this.hasColors,
@@ -355,11 +353,7 @@ public final class LevelMap {
       // Vertex data
       store = AssetManager.getInstance();
       // The package path is "/level<mapIndex>.pkx". For example, mapIndex 3 gives "/level3.pkx".
-      store.loadArchive(new StringBuffer().append(levelPath)
-                                   .append("level")
-                                   .append(mapIndex)
-                                   .append(".pkx")
-                                   .toString());
+      store.loadArchive(levelPath + "level" + mapIndex + ".pkx");
       vertices = store.openStream("mv.bin");
       dis = new DataInputStream(vertices);
       readVertices(dis);

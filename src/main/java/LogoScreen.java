@@ -128,14 +128,14 @@ public final class LogoScreen extends FullCn implements Runnable {
     graphics.setColor(0, 0, 0);
     graphics.fillRect(0, 0, getWidth(), getHeight());
     if (logoImage != null) {
-      graphics.drawImage(left, leftX, leftY, 20);
-      graphics.drawImage(right, rightX, rightY, 20);
-      graphics.drawImage(middle, orbitX, orbitY, 20);
+      graphics.drawImage(left, leftX, leftY, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(right, rightX, rightY, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(middle, orbitX, orbitY, Graphics.TOP | Graphics.LEFT);
     } else {
       if (ps != null) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, getWidth(), getHeight());
-        graphics.drawImage(ps, psX, psY, 20);
+        graphics.drawImage(ps, psX, psY, Graphics.TOP | Graphics.LEFT);
         return;
       }
       graphics.setColor(128, 128, 128);

@@ -54,8 +54,7 @@ public class MainApp extends MIDlet implements CommandListener {
     public void intro(){
         Display.getDisplay(this).setCurrent(infoScreen);
         infoScreen.showSplash("intro.png",2);
-        Thread t;
-        (t=new Thread(infoScreen)).start();
+        new Thread(infoScreen).start();
     }
 
     /**
@@ -82,8 +81,7 @@ public class MainApp extends MIDlet implements CommandListener {
         // thread reads it once the menu loop ends.
         menuScreen.show(item);
         Display.getDisplay(this).setCurrent(menuScreen);
-        Thread t;
-        (t=new Thread(menuScreen)).start();
+        new Thread(menuScreen).start();
     }
 
     /**
@@ -126,8 +124,7 @@ public class MainApp extends MIDlet implements CommandListener {
             DigitFont.loadFont("font.png");
             LogoScreen logo=new LogoScreen();
             Display.getDisplay(this).setCurrent(logo);
-            Thread t;
-            (t=new Thread(logo)).start();
+            new Thread(logo).start();
             menuScreen=new MenuScreen();
             infoScreen=new SplashScreen();
             scoreScreen=new ScoreScreen();
@@ -143,8 +140,7 @@ public class MainApp extends MIDlet implements CommandListener {
     public void help(){
         Display.getDisplay(this).setCurrent(infoScreen);
         infoScreen.showSplash("help.png",1);
-        Thread t;
-        (t=new Thread(infoScreen)).start();
+        new Thread(infoScreen).start();
     }
 
     /**
@@ -217,8 +213,7 @@ public class MainApp extends MIDlet implements CommandListener {
         Display.getDisplay(this).setCurrent(infoScreen);
         // The splash is given 3 here, 2 for the intro and 1 for help.
         infoScreen.showSplash("outro.png",3);
-        Thread t;
-        (t=new Thread(infoScreen)).start();
+        new Thread(infoScreen).start();
     }
 
     /**

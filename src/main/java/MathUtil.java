@@ -22,10 +22,10 @@ public final class MathUtil {
 	 */
 	public static final int bytesToInt(byte[] arr){
 		// Little-endian: arr[0] is the low byte. Needs at least four bytes.
-		return (int) ((int)((arr[3]&0xFF)<<24)
+		return ((arr[3]&0xFF)<<24)
 				+((arr[2]&0xFF)<<16)
 				+((arr[1]&0xFF)<<8)
-				+(arr[0]&0xFF));
+				+(arr[0]&0xFF);
 	}
 	
 	/**

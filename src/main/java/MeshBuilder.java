@@ -82,9 +82,7 @@ public final class MeshBuilder {
       return null;
     }
 
-    Mesh mesh = new Mesh(vbuffer, indices, appearance);
-
-    return mesh;
+    return new Mesh(vbuffer, indices, appearance);
   }
 
 }

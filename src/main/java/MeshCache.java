@@ -23,21 +23,20 @@ public final class MeshCache {
 	 * @param path
 	 */
 	public static SkinnedMesh loadMesh(String path){
-		SkinnedMesh o=null;
-		AssetManager l=AssetManager.getInstance();
+		SkinnedMesh mesh=null;
+		AssetManager assets=AssetManager.getInstance();
 		// A path is loaded once; later callers share the same SkinnedMesh.
 		if(cache.containsKey(path)){
-			o=(SkinnedMesh)cache.get(path);//Get it from cache
-			return o;
+			return (SkinnedMesh)cache.get(path);//Get it from cache
 		}
 		
 		try {
-		Object3D[] arr=Loader.load(l.loadBytes(path),0);
+		Object3D[] arr=Loader.load(assets.loadBytes(path),0);
 		for(int i=0;i<arr.length;i++)
 			if(arr[i] instanceof SkinnedMesh){
-				o=(SkinnedMesh)arr[i];
-				cache.put(path,o);
-				return (SkinnedMesh)cache.get(path);
+				mesh=(SkinnedMesh)arr[i];
+				cache.put(path,mesh);
+				return mesh;
 			}		
 			
 		} catch (Exception e) { }

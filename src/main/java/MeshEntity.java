@@ -68,9 +68,7 @@ public final class MeshEntity extends Actor {
         continue;
       }
       
-      boolean collides = (VectorMath.distance(actors[i].position, this.position) < 128) ? true : false;
-
-      if (collides) {
+      if (VectorMath.distance(actors[i].position, this.position) < 128) {
         return true;
       }
     }

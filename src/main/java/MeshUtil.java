@@ -7,8 +7,8 @@ public final class MeshUtil {
    * mesh needs both.
    */
   public static void setBlendMode(final Mesh mesh, final int blendMode) {
-    final CompositingMode mode;
-    (mode = new CompositingMode()).setBlending(CompositingMode.ALPHA);
+    final CompositingMode mode = new CompositingMode();
+    mode.setBlending(CompositingMode.ALPHA);
     mesh.getAppearance(0).setCompositingMode(mode);
     mesh.getAppearance(0).getTexture(0).setBlending(blendMode);
   }

@@ -53,7 +53,7 @@ public final class SplashScreen extends FullCn implements Runnable {
     graphics.setColor(0);
     graphics.fillRect(0, 0, getWidth(), getHeight());
     if (running && image != null) {
-      graphics.drawImage(image, imageX, imageY, 20);
+      graphics.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
     }
   }
 

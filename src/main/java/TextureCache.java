@@ -28,14 +28,14 @@ public final class TextureCache {
       image = Image.createImage(imageIn);
 
       // RGBA keeps the PNG's alpha, which the "_a" modulate blending relies on.
-      texture = new Texture2D(new Image2D(Image2D.RGBA, (Image)image));
+      texture = new Texture2D(new Image2D(Image2D.RGBA, image));
 
       // Only successful loads are cached, so a failing path is retried on every call and returns
       // null each time.
       cache.put(path, texture);
 
     } catch(Exception e) {
-      new StringBuffer().append("Failed to create texture").append(path).toString();
+      // Do nothing
     }
 
     return texture;

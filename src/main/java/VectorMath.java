@@ -24,8 +24,7 @@ public final class VectorMath {
    * Euclidean distance, e.g. from (0,0,0) to (3,4,0) is 5.
    */
   public static final float distance(final float[] a, final float[] b) {
-    float[] diff;
-    return length(diff = subtract(b, a));
+    return length(subtract(b, a));
   }
 
   /**
@@ -33,18 +32,15 @@ public final class VectorMath {
    */
   public static final float[] normalize(final float[] vector) {
     final float len = length(vector);
-    float[] result;
-    return result = new float[] { vector[0] / len, vector[1] / len,
+    return new float[] { vector[0] / len, vector[1] / len,
         vector[2] / len };
   }
 
   public static final float[] subtract(final float[] a, final float[] b) {
-    float[] diff;
-    return diff = new float[] { a[0] - b[0], a[1] - b[1], a[2] - b[2] };
+    return new float[] { a[0] - b[0], a[1] - b[1], a[2] - b[2] };
   }
 
   public static final float[] add(final float[] a, final float[] b) {
-    float[] sum;
-    return sum = new float[] { a[0] + b[0], a[1] + b[1], a[2] + b[2] };
+    return new float[] { a[0] + b[0], a[1] + b[1], a[2] + b[2] };
   }
 }
