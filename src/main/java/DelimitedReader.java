@@ -9,19 +9,19 @@ public final class DelimitedReader {
 	/**
 	 * The input plain text string
 	 */
-	private String s;
+	private String text;
 	
 	/**
 	 * The input String position
 	 */
-	private int i=0;
+	private int pos=0;
 	
 	/**
 	 * A text reader for a well defined and formated string
 	 * @param in
 	 */
 	public DelimitedReader(String in){
-		s=in;
+		text=in;
 	}
 	
 	/**
@@ -31,11 +31,11 @@ public final class DelimitedReader {
 	 */
 	public DelimitedReader(InputStreamReader ir,int size){
 		// The whole text is read at once; a short read leaves zero chars at the end, and errors
-		// leave s null.
+		// leave text null.
 		char[] buf=new char[size];
 		try {
 			ir.read(buf);
-			this.s=new String(buf);
+			this.text=new String(buf);
 		} catch (Exception e) { }
 	}
 		
@@ -47,15 +47,15 @@ public final class DelimitedReader {
 	public final String readUntil(char ch){
 		// Returns null only when the input is used up exactly. If the delimiter is missing, charAt
 		// throws past the end, so every token needs a trailing delimiter.
-		if(i==s.length()) return null;
+		if(pos==text.length()) return null;
 		StringBuffer sb=new StringBuffer();
 		char chr;
-		while((chr=s.charAt(i))!=ch){
+		while((chr=text.charAt(pos))!=ch){
 			sb.append(chr);
-			i++;
+			pos++;
 		}
 		// Moves past the delimiter so it is left out of the next token.
-		i++;
+		pos++;
 		return sb.toString();
 	}
 

@@ -151,7 +151,7 @@ public final class LevelMap {
         // Each vertex in the section's range is copied into the buffer. The range runs from
         // firstVertex up to, but not including, firstVertex + vertexCount.
         for (int i = section.firstVertex; i < (section.firstVertex + section.vertexCount); i++) {
-          this.geometry.addTriangle(this.positions, this.texCoords, this.lightmapCoords, this.normals, i);
+          this.geometry.addVertex(this.positions, this.texCoords, this.lightmapCoords, this.normals, i);
         }
         // The end argument is exclusive. For example, firstIndex 10 and indexCount 6 covers
         // indices 10..15.

@@ -5,7 +5,7 @@ import java.util.Random;
  */
 public final class MathUtil {
 
-	private static Random r=new Random();
+	private static Random random=new Random();
 	
 	/**
 	 * Equivalent to rolling dice of sides
@@ -13,7 +13,7 @@ public final class MathUtil {
 	 */
 	public static int rollDie(int sides){
 		// Returns 1 to sides inclusive; sides must be positive or nextInt throws.
-		return MathUtil.r.nextInt(sides)+1;
+		return random.nextInt(sides)+1;
 	}
 	
 	/**

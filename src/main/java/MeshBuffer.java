@@ -8,7 +8,7 @@ public final class MeshBuffer {
 	public int[] indices;
 	public int indexCount;
 	public int vertexCount;
-	private int stripCount;
+	private int texCoordCount;
 
 	public short[] positions;
 	public short[] texCoords;
@@ -21,7 +21,7 @@ public final class MeshBuffer {
 		// Only the used part is zeroed; positions and texCoords are overwritten on the next fill.
 		for(int i=0;i<indexCount;i++) indices[i]=0;
 
-		stripCount=0;
+		texCoordCount=0;
 		vertexCount=0;
 		indexCount=0;
 	}
@@ -30,11 +30,11 @@ public final class MeshBuffer {
 	 * Copies three position shorts and two texture shorts per index; the fixed sizes allow 64
 	 * calls before the arrays overflow.
 	 */
-	public final void addTriangle(short[] from,short[] from1,short[] from2,byte[] fromFlags,int index){
+	public final void addVertex(short[] fromPositions,short[] fromTexCoords,short[] fromTexCoords2,byte[] fromFlags,int index){
 
 		int poffset=3*index;
 		for(int i=poffset;i<(poffset+3);i++){
-			positions[vertexCount]=from[i];
+			positions[vertexCount]=fromPositions[i];
 			if(fromFlags!=null)
 				flags[vertexCount]=fromFlags[i];
 			vertexCount++;
@@ -42,10 +42,10 @@ public final class MeshBuffer {
 		
 		poffset=2*index;
 		for(int i=poffset;i<(poffset+2);i++){
-			texCoords[stripCount]=from1[i];
-			if(from2!=null)
-				texCoords2[stripCount]=from2[i];
-			stripCount++;
+			texCoords[texCoordCount]=fromTexCoords[i];
+			if(fromTexCoords2!=null)
+				texCoords2[texCoordCount]=fromTexCoords2[i];
+			texCoordCount++;
 		}
 	}
 
@@ -53,14 +53,14 @@ public final class MeshBuffer {
 	 * from holds triangles as index triples between the two bounds; each run of triangles sharing
 	 * an edge adds one index per extra triangle.
 	 */
-	public final void addStrip(int[] from,int stripHeaderStart,int stripHeaderEnd) {
+	public final void addStrip(int[] from,int start,int end) {
 		int tail=0;
 		int head=0;
 		int last=0;
-		int k=stripHeaderStart;
+		int k=start;
 		boolean phase=true;
 
-		while(k<stripHeaderEnd) {
+		while(k<end) {
 			final int a1=from[k++];
 			addIndex(a1);
 			final int a2=from[k++];
@@ -74,7 +74,7 @@ public final class MeshBuffer {
 			
 			// continue the strip while the next triangle shares the current edge,
 			// replacing the tail and the head vertex in turn
-			while(k<stripHeaderEnd && head==from[k] && tail==from[k+1]){
+			while(k<end && head==from[k] && tail==from[k+1]){
 				last=from[k+2];
 				if(phase) tail=last;
 				else head=last;
@@ -96,7 +96,7 @@ public final class MeshBuffer {
 		indices=new int[64];
 		indexCount=0;
 		vertexCount=0;
-		stripCount=0;
+		texCoordCount=0;
 
 		positions=new short[192];
 		texCoords=new short[192];

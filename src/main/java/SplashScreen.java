@@ -83,7 +83,7 @@ public final class SplashScreen extends FullCn implements Runnable {
     }
   }
 
-  public final void KEYPRESSED(final int i) {
+  public final void KEYPRESSED(final int keyCode) {
     running = false;
   }
 }

@@ -88,7 +88,7 @@ public class RulesTest {
   public void meshBuilderMakesOneVertexOfEachThreePositionShorts() {
     MeshBuffer buffer = new MeshBuffer();
     for (int i = 0; i < 22; i++) {
-      buffer.addTriangle(new short[66], new short[44], null, new byte[66], i);
+      buffer.addVertex(new short[66], new short[44], null, new byte[66], i);
     }
     assertTrue(MeshBuilder.buildMesh(null, null, buffer, true, PolygonMode.CULL_BACK) != null);
   }
