@@ -93,8 +93,7 @@ public final class GameScreen2 extends GameScreen {
       if ((entity = level.getEntity(name, index)) != null) {
         final MeshEntity mesh = new MeshEntity();
         mesh.loadMesh(entity.getProperty("model"));
-        mesh.setTransform(entity.getOrigin(), entity
-            .getAngles());
+        mesh.setTransform(entity.getOrigin(), entity.getAngles());
         // The array holds 16 actors with no bounds check, so the player, the boxes and the goal
         // together must stay within 16.
         objects[objectCount++] = mesh;
